@@ -1,7 +1,8 @@
 package es.lannerio.votv;
 
 public final class BuildConfig {
-    public static final String APIbaseURL = "https://www.videoportal.example/api/api/";
+    // A run or test points the API at another server with -Dvotv.apiBaseURL=...
+    public static final String APIbaseURL = System.getProperty("votv.apiBaseURL", "https://www.videoportal.example/api/api/");
     public static final String APPLICATION_ID = "es.lannerio.votv";
     public static final String BUILD_TYPE = "release";
     public static final boolean DEBUG = false;

@@ -6,6 +6,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.gson.Gson;
 
+import es.lannerio.votv.BuildConfig;
 import es.lannerio.votv.ChapterCallback;
 import es.lannerio.votv.TokenCallback;
 import es.lannerio.votv.model.Containers;
@@ -131,7 +132,7 @@ public class ChaptersManager {
         // then.
         if (jsonObjectBody != null) {
             // The tag lets pending chapter requests be cancelled as a group.
-            AndroidNetworking.post("https://www.videoportal.example/api/api/getContainers").addJSONObjectBody(jsonObjectBody).setTag("chapters").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
+            AndroidNetworking.post(BuildConfig.APIbaseURL + "getContainers").addJSONObjectBody(jsonObjectBody).setTag("chapters").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
                     Containers containers = new Gson().fromJson(response, Containers.class);

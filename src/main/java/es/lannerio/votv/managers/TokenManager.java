@@ -27,7 +27,7 @@ public class TokenManager {
         } catch (JSONException e) {
             Timber.e(e);
         }
-        AndroidNetworking.post("https://www.videoportal.example/api/api/getToken").addJSONObjectBody(jsonObjectBody).setTag("token").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
+        AndroidNetworking.post(BuildConfig.APIbaseURL + "getToken").addJSONObjectBody(jsonObjectBody).setTag("token").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 Token token = new Gson().fromJson(response, Token.class);

@@ -1,0 +1,61 @@
+package es.lannerio.votv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Log;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import es.lannerio.votv.Await;
+import es.lannerio.votv.managers.DataManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.List;
+
+import portal.PortalServer;
+import timber.log.Timber;
+
+@RunWith(RobolectricTestRunner.class)
+public class VOTVApplicationTest {
+
+    @BeforeClass
+    public static void startPortal() throws IOException {
+        DataManager.getInstance().setToken(null);
+        PortalServer.start();
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        PortalServer.stop();
+    }
+
+    @Test
+    public void startFetchesTheTokenIntoDataManager() throws InterruptedException {
+        Await.until(() -> DataManager.getInstance().getToken() != null);
+    }
+
+    @Test
+    public void crashReportingTreeSendsInfoAndUpWithItsKeys() {
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        List<Throwable> exceptions = crashlytics.exceptions;
+        exceptions.clear();
+        crashlytics.customKeys.clear();
+
+        Timber.tag("Capitols").d("debug entry");
+        assertTrue(exceptions.isEmpty());
+        assertTrue(crashlytics.customKeys.isEmpty());
+
+        Timber.tag("Capitols").e("Failure");
+        assertEquals("Failure", exceptions.get(exceptions.size() - 1).getMessage());
+        assertEquals(Log.ERROR, crashlytics.customKeys.get("priority"));
+        assertEquals("Capitols", crashlytics.customKeys.get("tag"));
+        assertEquals("Failure", crashlytics.customKeys.get("message"));
+    }
+}
