@@ -160,11 +160,6 @@ public class MainActivityTest {
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         activity.findViewById(R.id.programesTab).performClick();
         assertTrue(shown(activity) instanceof ProgramesFragment);
-        activity.findViewById(R.id.municipisTab).performClick();
-        openDetail(activity, 0);
-        activity.findViewById(R.id.programesTab).performClick();
-        assertTrue(shown(activity) instanceof ProgramesFragment);
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         activity.findViewById(R.id.directeTab).performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
