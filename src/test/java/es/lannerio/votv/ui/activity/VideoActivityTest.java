@@ -50,15 +50,20 @@ public class VideoActivityTest {
 
     @Test
     public void aPlayerErrorOffersAnOutsidePlayerOrCloses() {
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("URL", LIVE)).setup().get();
-        MediaPlayer.OnErrorListener onError = shadowOf((MyVideoView) activity.findViewById(R.id.videoView)).getOnErrorListener();
+        String chapter = "https://www.videoportal.example/media/c102.mp4";
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("URL", chapter)).setup().get();
+        ShadowVideoView video = shadowOf((MyVideoView) activity.findViewById(R.id.videoView));
+        MediaPlayer.OnErrorListener onError = video.getOnErrorListener();
 
         onError.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
-        assertEquals(Uri.parse(LIVE), outside.getData());
+        assertEquals(Uri.parse(chapter), outside.getData());
+        // The player ends after an error, and a chapter's time is logged under its own event
+        video.getOnCompletionListener().onCompletion(null);
+        assertEquals("timed event Tiempo_capitulo", FlurryAgent.recorded.get(FlurryAgent.recorded.size() - 1));
 
         onError.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
