@@ -1,7 +1,8 @@
 /*
  * Stand-in for the video portal's API, which can't be had here: a small HTTP server on the
  * address of BuildConfig.APIbaseURL (127.0.0.1 in runs and tests) that serves catalogue.json,
- * beside this file. getToken hands out a fresh token; getContainers answers an unknown token with
+ * beside this file. getToken hands out a fresh token, or refuses the login (status 401, no data)
+ * while a test sets refuseLogins; getContainers answers an unknown token with
  * status 500 and no data, a request it can't serve with status 400, and else the asked page of the
  * items whose programId and type were asked for, with their total. Tests start and stop it, and
  * may add items to its catalogue.
@@ -40,6 +41,7 @@ public final class PortalServer {
     private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private static final List<JsonObject> catalogue = new CopyOnWriteArrayList<>();
     private static HttpServer server;
+    public static volatile boolean refuseLogins;
 
     /** Starts serving a fresh copy of the catalogue file; does nothing while it already runs. */
     public static synchronized void start() throws IOException {
@@ -57,6 +59,10 @@ public final class PortalServer {
         server.createContext(api.getPath() + "getToken", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                if (refuseLogins) {
+                    answer(exchange, 401, null);
+                    return;
+                }
                 String token = UUID.randomUUID().toString();
                 tokens.add(token);
                 JsonObject data = new JsonObject();

@@ -46,4 +46,8 @@ public final class FlurryAgent {
     public static void logEvent(String event, boolean timed) {
         record((timed ? "timed event " : "event ") + event);
     }
+
+    public static void endTimedEvent(String event) {
+        record("end of timed event " + event);
+    }
 }

@@ -31,6 +31,11 @@ public class TokenManager {
             @Override
             public void onResponse(String response) {
                 Token token = new Gson().fromJson(response, Token.class);
+                // A refused login answers with no data object, which is a failure.
+                if (token.getData() == null) {
+                    callback.failure();
+                    return;
+                }
                 // The token is read from data.token; storing it is left to the caller.
                 callback.success(token.getData().getToken());
             }

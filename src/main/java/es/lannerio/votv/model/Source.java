@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
@@ -97,6 +98,8 @@ public class Source {
     public Date getPublishedDate() {
         Date result;
         SimpleDateFormat dateparse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale("es", "Spain"));
+        // The trailing Z marks the time as UTC.
+        dateparse.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Preset so that a ParseException leaves the current time as the result.
         result = new Date();

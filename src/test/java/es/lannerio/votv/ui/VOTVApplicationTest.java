@@ -8,7 +8,9 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import es.lannerio.votv.Await;
+import es.lannerio.votv.TokenCallback;
 import es.lannerio.votv.managers.DataManager;
+import es.lannerio.votv.managers.TokenManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import portal.PortalServer;
 import timber.log.Timber;
@@ -39,6 +42,27 @@ public class VOTVApplicationTest {
     @Test
     public void startFetchesTheTokenIntoDataManager() throws InterruptedException {
         Await.until(() -> DataManager.getInstance().getToken() != null);
+    }
+
+    @Test
+    public void aRefusedLoginIsAFailure() throws InterruptedException {
+        final AtomicBoolean failed = new AtomicBoolean();
+        PortalServer.refuseLogins = true;
+        try {
+            TokenManager.retrieveToken(new TokenCallback() {
+                @Override
+                public void success(String token) {
+                }
+
+                @Override
+                public void failure() {
+                    failed.set(true);
+                }
+            });
+            Await.until(failed::get);
+        } finally {
+            PortalServer.refuseLogins = false;
+        }
     }
 
     @Test

@@ -96,8 +96,8 @@ public class VideoActivity extends AppCompatActivity {
                 AlertDialog customAlert = builder.create();
                 customAlert.show();
 
-                // Returning false makes the player also call the OnCompletionListener, which logs
-                // the event again.
+                // Returning false makes the player also call the OnCompletionListener, which ends
+                // the timed event.
                 return false;
             }
         });
@@ -125,8 +125,8 @@ public class VideoActivity extends AppCompatActivity {
         videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                // Playback completion logs the same timed event name as the start of playback.
-                FlurryAgent.logEvent(event, true);
+                // Playback completion ends the timed event that the start of playback began.
+                FlurryAgent.endTimedEvent(event);
             }
         });
     }

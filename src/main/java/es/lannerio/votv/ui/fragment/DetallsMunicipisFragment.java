@@ -93,6 +93,9 @@ public class DetallsMunicipisFragment extends Fragment {
 			public void success(List<Item> response) {
 				// Guardem la resposta
 				mChapters = response;
+				// The load can finish after the fragment is detached; the list is then left as it is.
+				if (getActivity() == null)
+					return;
 		    	
 				// Creem l'adaptador per a la llista
 		    	DetallsListViewAdapter adapter = new DetallsListViewAdapter(getActivity(), mChapters);
@@ -144,7 +147,8 @@ public class DetallsMunicipisFragment extends Fragment {
 			@Override
 			public void failure() {
 				// Mostrem un missatge d'error
-				Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+				if (getContext() != null)
+					Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
 				// S'oculta la barra de progrés
 				progressBar.setVisibility(View.INVISIBLE);
 			}

@@ -145,7 +145,8 @@ public class DetallsProgramesFragment extends Fragment {
 			@Override
 			public void failure() {
 				// Mostrem un missatge d'error
-				Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+				if (getContext() != null)
+					Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                 // S'oculta la barra de progrés
                 progressBar.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -64,6 +65,17 @@ public class MainActivityTest {
         final View progressBar = shown(activity).getView().findViewById(R.id.progressBar);
         Await.until(() -> progressBar.getVisibility() == View.INVISIBLE);
         return detail;
+    }
+
+    /** Taps the row at position and goes back before its chapters or their failure arrive. */
+    private static void leaveBeforeTheLoad(MainActivity activity, int position) throws InterruptedException {
+        ListView list = (ListView) shown(activity).getView().findViewById(R.id.list);
+        list.performItemClick(list, position, position);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        final Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.listFragment);
+        final View progressBar = detail.getView().findViewById(R.id.progressBar);
+        activity.onBackPressed();
+        Await.until(() -> ReflectionHelpers.getField(detail, "mChapters") != null || progressBar.getVisibility() == View.INVISIBLE);
     }
 
     private static String row(ListView list, int position) {
@@ -147,6 +159,22 @@ public class MainActivityTest {
         } finally {
             PortalServer.start();
         }
+    }
+
+    @Test
+    public void leavingADetailListBeforeItsLoadEndsKeepsTheAppRunning() throws InterruptedException, IOException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.municipisTab).performClick();
+        leaveBeforeTheLoad(activity, 5);
+        PortalServer.stop();
+        try {
+            leaveBeforeTheLoad(activity, 5);
+            activity.findViewById(R.id.programesTab).performClick();
+            leaveBeforeTheLoad(activity, 0);
+        } finally {
+            PortalServer.start();
+        }
+        assertTrue(shown(activity) instanceof ProgramesFragment);
     }
 
     @Test

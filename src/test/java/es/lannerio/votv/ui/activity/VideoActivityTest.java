@@ -61,9 +61,9 @@ public class VideoActivityTest {
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(Uri.parse(chapter), outside.getData());
-        // The player ends after an error, and a chapter's time is logged under its own event
+        // The player ends after an error, which ends the timed event of a chapter
         video.getOnCompletionListener().onCompletion(null);
-        assertEquals("timed event Tiempo_capitulo", FlurryAgent.recorded.get(FlurryAgent.recorded.size() - 1));
+        assertEquals("end of timed event Tiempo_capitulo", FlurryAgent.recorded.get(FlurryAgent.recorded.size() - 1));
 
         onError.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
