@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.flurry.android.FlurryAgent;
 
+import es.lannerio.votv.BuildConfig;
 import es.lannerio.votv.R;
 import es.lannerio.votv.ui.activity.WebActivity;
 
@@ -98,9 +99,8 @@ public class ContacteFragment extends Fragment {
         final Button pubicitatButton = (Button) view.findViewById(R.id.pubicitatBtn);
         final Button copiesButton = (Button) view.findViewById(R.id.copiesBtn);
 
-        // Shows "Versió 1.22(26)". Both values are literals, so the label only changes when they
-        // are edited here.
-        versio.setText(String.format("Versió %s(%s)", "1.22", 26));
+        // Shows "Versió 1.22(26)", from the build's version name and code.
+        versio.setText(String.format("Versió %s(%s)", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
 
         // All eight buttons share one listener that dispatches on view id. A new button needs both
         // a case in the switch and a registration here.
