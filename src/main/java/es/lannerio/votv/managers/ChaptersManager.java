@@ -85,8 +85,8 @@ public class ChaptersManager {
             int dateFilter = 5;
             String programId;
             if (programType == ProgramType.PROGRAM) {
-                programId = this.programIds.get(index.intValue());
-                String progName = this.programNames.get(index.intValue());
+                programId = this.programIds.get(index);
+                String progName = this.programNames.get(index);
                 // These programs are requested without a date filter
                 if (progName.equalsIgnoreCase("Operacat") || progName.equalsIgnoreCase("Viure des de l'essència") || progName.equalsIgnoreCase("Festa major de Blancs i Blaus") || progName.equalsIgnoreCase("A prop del Doc") || progName.equalsIgnoreCase("Documentals VOTV") || progName.equalsIgnoreCase("Territori Contemporani")) {
                     dateFilter = 0;
@@ -94,12 +94,12 @@ public class ChaptersManager {
                     types.put("chapters");
                 }
             } else {
-                programId = this.cityIds.get(index.intValue());
+                programId = this.cityIds.get(index);
             }
             filters.put("types", types);
-            JSONArray programU = new JSONArray();
-            programU.put(programId);
-            filters.put("programIds", programU);
+            JSONArray programIdArray = new JSONArray();
+            programIdArray.put(programId);
+            filters.put("programIds", programIdArray);
             filters.put("dateFilter", dateFilter);
             // The Z is a literal character; times are formatted in the device's default time zone.
             SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Locale("es", "Spain"));
@@ -137,7 +137,7 @@ public class ChaptersManager {
                 public void onResponse(String response) {
                     Containers containers = new Gson().fromJson(response, Containers.class);
                     // Status 500 means the token is no longer valid: refresh it and retry
-                    if (containers.getStatus().getCode().intValue() == 500) {
+                    if (containers.getStatus().getCode() == 500) {
                         TokenManager.retrieveToken(new TokenCallback() {
                             @Override
                             public void success(String token) {
@@ -160,10 +160,10 @@ public class ChaptersManager {
                             ChaptersManager.this.chapters.addAll(containers.getData().getItems());
                         }
                         // Keep requesting pages until all items have been loaded
-                        if (containers.getData().getTotal().intValue() > ChaptersManager.this.chapters.size()) {
+                        if (containers.getData().getTotal() > ChaptersManager.this.chapters.size()) {
                             // Total 250 with 100 per page: sizes reach 100, 200, then 250, and the
                             // third page ends the loop.
-                            ChaptersManager.this.loadChapters(programType, index, page.intValue() + 1, callback);
+                            ChaptersManager.this.loadChapters(programType, index, page + 1, callback);
                         } else {
                             Collections.sort(ChaptersManager.this.chapters, new Comparator<Item>() {
                                 @Override
