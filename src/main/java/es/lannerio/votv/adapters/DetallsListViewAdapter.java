@@ -36,18 +36,16 @@ public class DetallsListViewAdapter extends ArrayAdapter<Item> {
 
     @Override
     public int getCount() {
-        List<Item> list = this.objects;
-        if (list != null) {
-            return list.size();
+        if (this.objects != null) {
+            return this.objects.size();
         }
         return 0;
     }
 
     @Override
     public Item getItem(int position) {
-        List<Item> list = this.objects;
-        if (list != null) {
-            return list.get(position);
+        if (this.objects != null) {
+            return this.objects.get(position);
         }
         return null;
     }

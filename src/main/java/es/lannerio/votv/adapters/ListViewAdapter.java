@@ -34,18 +34,16 @@ public class ListViewAdapter extends ArrayAdapter<String> {
 
     @Override
     public int getCount() {
-        List<String> list = this.objects;
-        if (list != null) {
-            return list.size();
+        if (this.objects != null) {
+            return this.objects.size();
         }
         return 0;
     }
 
     @Override
     public String getItem(int position) {
-        List<String> list = this.objects;
-        if (list != null) {
-            return list.get(position);
+        if (this.objects != null) {
+            return this.objects.get(position);
         }
         return null;
     }
@@ -56,14 +54,14 @@ public class ListViewAdapter extends ArrayAdapter<String> {
             convertView = this.inf.inflate(R.layout.list_item, parent, false);
         }
         String object = this.objects.get(position);
-        String image = this.images.get(position);
+        String imageUrl = this.images.get(position);
         TextView title = (TextView) convertView.findViewById(R.id.titleLb);
         title.setText(object);
         TextView subtitle = (TextView) convertView.findViewById(R.id.subtitleLb);
         // These rows carry a name alone, so the subtitle is hidden rather than left empty.
         subtitle.setVisibility(View.GONE);
-        ImageView image2 = (ImageView) convertView.findViewById(R.id.logoImg);
-        ImageLoader.getInstance().displayImage(image, image2);
+        ImageView image = (ImageView) convertView.findViewById(R.id.logoImg);
+        ImageLoader.getInstance().displayImage(imageUrl, image);
         return convertView;
     }
 

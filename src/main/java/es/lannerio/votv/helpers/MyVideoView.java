@@ -28,17 +28,13 @@ public class MyVideoView extends VideoView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = getDefaultSize(this.mVideoWidth, widthMeasureSpec);
         int height = getDefaultSize(this.mVideoHeight, heightMeasureSpec);
-        int videoWidth = this.mVideoWidth;
-        if (videoWidth > 0) {
-            int videoHeight = this.mVideoHeight;
-            if (videoHeight > 0) {
-                // Cross-multiplying compares aspect ratios without division. A 1920x1080 video in
-                // 1000x1000 space: 1920000 > 1080000, so height becomes 1080*1000/1920 = 562.
-                if (videoWidth * height > width * videoHeight) {
-                    height = (videoHeight * width) / videoWidth;
-                } else if (videoWidth * height < width * videoHeight) {
-                    width = (videoWidth * height) / videoHeight;
-                }
+        if (this.mVideoWidth > 0 && this.mVideoHeight > 0) {
+            // Cross-multiplying compares aspect ratios without division. A 1920x1080 video in
+            // 1000x1000 space: 1920000 > 1080000, so height becomes 1080*1000/1920 = 562.
+            if (this.mVideoWidth * height > width * this.mVideoHeight) {
+                height = (this.mVideoHeight * width) / this.mVideoWidth;
+            } else if (this.mVideoWidth * height < width * this.mVideoHeight) {
+                width = (this.mVideoWidth * height) / this.mVideoHeight;
             }
         }
         setMeasuredDimension(width, height);
