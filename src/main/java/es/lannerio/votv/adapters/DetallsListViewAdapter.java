@@ -57,10 +57,10 @@ public class DetallsListViewAdapter extends ArrayAdapter<Item> {
         }
         // Rows may be recycled, so every view below is set again on each call.
         Item item = this.objects.get(position);
-        TextView title = (TextView) convertView.findViewById(R.id.titleLb);
+        TextView title = convertView.findViewById(R.id.titleLb);
         title.setText(item.getSource().getName());
         ((TextView) convertView.findViewById(R.id.subtitleLb)).setText(item.getSource().getFormattedPublishedDate());
-        ImageView image = (ImageView) convertView.findViewById(R.id.logoImg);
+        ImageView image = convertView.findViewById(R.id.logoImg);
         if (item.getSource().getImage().size() > 0) {
             Image img = item.getSource().getImage().get(0);
             ImageLoader.getInstance().displayImage(img.getThumbnail(), image);

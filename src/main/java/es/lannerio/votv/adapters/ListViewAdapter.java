@@ -55,12 +55,12 @@ public class ListViewAdapter extends ArrayAdapter<String> {
         }
         String object = this.objects.get(position);
         String imageUrl = this.images.get(position);
-        TextView title = (TextView) convertView.findViewById(R.id.titleLb);
+        TextView title = convertView.findViewById(R.id.titleLb);
         title.setText(object);
-        TextView subtitle = (TextView) convertView.findViewById(R.id.subtitleLb);
+        TextView subtitle = convertView.findViewById(R.id.subtitleLb);
         // These rows carry a name alone, so the subtitle is hidden rather than left empty.
         subtitle.setVisibility(View.GONE);
-        ImageView image = (ImageView) convertView.findViewById(R.id.logoImg);
+        ImageView image = convertView.findViewById(R.id.logoImg);
         ImageLoader.getInstance().displayImage(imageUrl, image);
         return convertView;
     }

@@ -67,14 +67,14 @@ public class CapitolActivity extends AppCompatActivity {
             getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // Get the views
-        TextView titleTxt = (TextView) findViewById(R.id.titleTxt);
-        TextView descriptionTxt = (TextView) findViewById(R.id.descriptionTxt);
-        ImageView thumb = (ImageView) findViewById(R.id.thumbnail);
+        TextView titleTxt = findViewById(R.id.titleTxt);
+        TextView descriptionTxt = findViewById(R.id.descriptionTxt);
+        ImageView thumb = findViewById(R.id.thumbnail);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // JavaScript must be enabled for the height query injected in onPageFinished to run.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("utf-8");

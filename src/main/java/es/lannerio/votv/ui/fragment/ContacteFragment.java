@@ -89,15 +89,15 @@ public class ContacteFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_contacte, container, false);
 
         // Configure UI
-        final TextView versio = (TextView) view.findViewById(R.id.versio);
-        final Button facebookButton = (Button) view.findViewById(R.id.facebookBtn);
-        final Button instagramButton = (Button) view.findViewById(R.id.instagramBtn);
-        final Button twitterButton = (Button) view.findViewById(R.id.twitterBtn);
-        final Button contacteButton = (Button) view.findViewById(R.id.contacteBtn);
-        final Button consorciButton = (Button) view.findViewById(R.id.consorciBtn);
-        final Button programacioButton = (Button) view.findViewById(R.id.programacioBtn);
-        final Button pubicitatButton = (Button) view.findViewById(R.id.pubicitatBtn);
-        final Button copiesButton = (Button) view.findViewById(R.id.copiesBtn);
+        final TextView versio = view.findViewById(R.id.versio);
+        final Button facebookButton = view.findViewById(R.id.facebookBtn);
+        final Button instagramButton = view.findViewById(R.id.instagramBtn);
+        final Button twitterButton = view.findViewById(R.id.twitterBtn);
+        final Button contacteButton = view.findViewById(R.id.contacteBtn);
+        final Button consorciButton = view.findViewById(R.id.consorciBtn);
+        final Button programacioButton = view.findViewById(R.id.programacioBtn);
+        final Button pubicitatButton = view.findViewById(R.id.pubicitatBtn);
+        final Button copiesButton = view.findViewById(R.id.copiesBtn);
 
         // Shows "Versió 1.22(26)", from the build's version name and code.
         versio.setText(String.format("Versió %s(%s)", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));

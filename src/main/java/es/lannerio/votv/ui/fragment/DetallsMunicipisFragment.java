@@ -81,9 +81,9 @@ public class DetallsMunicipisFragment extends Fragment {
 		}	    
 	    
 	    // Inicialitzem la llista de capitols per municipis
-	    lv = (ListView) view.findViewById(R.id.list);
+	    lv = view.findViewById(R.id.list);
 
-	    progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+	    progressBar = view.findViewById(R.id.progressBar);
 	    // Stays visible until the load callback hides it, on success or failure.
 	    progressBar.setVisibility(View.VISIBLE);
 

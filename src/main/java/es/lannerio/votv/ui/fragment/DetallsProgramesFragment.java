@@ -80,9 +80,9 @@ public class DetallsProgramesFragment extends Fragment {
 		}
 
 	    // Inicialitzem la llista de capitols per programes
-	    lv = (ListView) view.findViewById(R.id.list);
+	    lv = view.findViewById(R.id.list);
 
-	    progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+	    progressBar = view.findViewById(R.id.progressBar);
 	    // Stays visible until the load callback hides it.
 	    progressBar.setVisibility(View.VISIBLE);
 

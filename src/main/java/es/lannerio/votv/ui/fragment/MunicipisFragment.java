@@ -61,7 +61,7 @@ public class MunicipisFragment extends Fragment {
 		ListViewAdapter adapter = new ListViewAdapter(getActivity(), R.layout.activity_municipis, chaptersManager.getCityNames(), chaptersManager.getCityImages());
 	    
 	    // Obtenim una referencia de la llista de municipis
-	    ListView lv = (ListView) view.findViewById(R.id.list);
+	    ListView lv = view.findViewById(R.id.list);
 	    // Carreguem el adaptador a la llista
 	    lv.setAdapter(adapter);
 

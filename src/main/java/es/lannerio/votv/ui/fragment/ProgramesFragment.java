@@ -59,7 +59,7 @@ public class ProgramesFragment extends Fragment {
 		ListViewAdapter adapter = new ListViewAdapter(getActivity(), R.layout.activity_programes, chaptersManager.getProgramNames(), chaptersManager.getProgramImages());
 	    
 	    // Obtenim una referencia de la llista de programes
-	    ListView lv = (ListView) view.findViewById(R.id.list);
+	    ListView lv = view.findViewById(R.id.list);
 	    // Carreguem el adaptador a la llista
 	    lv.setAdapter(adapter);
 
