@@ -149,7 +149,6 @@ public class DetallsProgramesFragment extends Fragment {
 					Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                 // S'oculta la barra de progrés
                 progressBar.setVisibility(View.INVISIBLE);
-                progressBar.setVisibility(View.INVISIBLE);
             }
 		});
 		
