@@ -10,5 +10,5 @@ import java.util.List;
 public interface ChapterCallback {
     void failure();
 
-    void success(List<Item> chapter);
+    void success(List<Item> chapters);
 }

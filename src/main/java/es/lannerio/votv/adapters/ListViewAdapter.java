@@ -53,10 +53,10 @@ public class ListViewAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = this.inf.inflate(R.layout.list_item, parent, false);
         }
-        String object = this.objects.get(position);
+        String name = this.objects.get(position);
         String imageUrl = this.images.get(position);
         TextView title = convertView.findViewById(R.id.titleLb);
-        title.setText(object);
+        title.setText(name);
         TextView subtitle = convertView.findViewById(R.id.subtitleLb);
         // These rows carry a name alone, so the subtitle is hidden rather than left empty.
         subtitle.setVisibility(View.GONE);

@@ -29,13 +29,13 @@ public class VOTVApplication extends Application {
         super.onCreate();
 
         DisplayImageOptions options;
-        ImageLoaderConfiguration c;
+        ImageLoaderConfiguration config;
 
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
-        c = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build();
+        config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build();
         // Must happen before any displayImage call; CapitolActivity relies on this shared
         // instance.
-        ImageLoader.getInstance().init(c);
+        ImageLoader.getInstance().init(config);
 
         // Send non-debug log entries to Crashlytics
         Timber.plant(new CrashReportingTree());
